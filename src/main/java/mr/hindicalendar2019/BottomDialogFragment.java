@@ -1,0 +1,34 @@
+package mr.hindicalendar2019;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.design.widget.BottomSheetDialogFragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class BottomDialogFragment extends BottomSheetDialogFragment {
+
+    public BottomDialogFragment() {
+
+    }
+
+    public static BottomDialogFragment newInstance() {
+
+        BottomDialogFragment f = new BottomDialogFragment();
+
+        return f;
+
+    }
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.bottom_sheet, container, false);
+
+        return v;
+
+    }
+
+}

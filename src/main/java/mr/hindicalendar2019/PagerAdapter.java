@@ -1,0 +1,28 @@
+package mr.hindicalendar2019;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+public class PagerAdapter extends FragmentStatePagerAdapter {
+
+    public PagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        Fragment pagefrag = new CalenderFragment();
+        Bundle data = new Bundle();
+        data.putInt("object", position);
+        pagefrag.setArguments(data);
+        return pagefrag;
+    }
+
+    @Override
+    public int getCount() {
+        return 12;
+    }
+}
