@@ -191,7 +191,7 @@ public class GSDBHelper extends SQLiteOpenHelper {
             System.out.println("sql :" + sql);
             db.beginTransaction();
             SQLiteStatement stmt = db.compileStatement(sql);
-            String yearKey = children.getKey().toString();
+            String yearKey = children.getKey().split("V")[0];
 
             for (DataSnapshot monthStatistics : children.getChildren()) {
                 String monthKey = monthStatistics.getKey().trim();
