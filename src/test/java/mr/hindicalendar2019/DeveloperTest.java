@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -20,6 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperTest {
 
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     @Test
     public void conversionWritesNamesAsIndicesTo2019V2() throws Exception {
         File data = AppTestSupport.useCopyOfSample();
@@ -29,15 +39,9 @@ public class DeveloperTest {
                 + "\"4\": {\"14\": {\"H\": \"Ram Navami,Ambedkar Jayanti\"}, \"20\": {\"H\": \"Founders Day\"}}}}")
                 .getBytes(StandardCharsets.UTF_8));
         Robolectric.setupActivity(DeveloperActivity.class);
-        AppTestSupport.idleUntil(() -> {
-            try {
-                return new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).contains("2019V2");
-            } catch (java.io.IOException e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppTestSupport.idleUntil(() -> read(data).contains("2019V2"));
 
-        JSONObject converted = new JSONObject(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8)).getJSONObject("2019V2");
+        JSONObject converted = new JSONObject(read(data)).getJSONObject("2019V2");
         assertEquals("2", converted.getJSONObject("1").getJSONObject("26").getString("H"));
         assertEquals("5-18:38", converted.getJSONObject("1").getJSONObject("26").getString("T"));
         assertEquals("1", converted.getJSONObject("1").getJSONObject("15").getString("F"));

@@ -32,9 +32,7 @@ public class SyncTest {
 
     @Test
     public void syncFillsTheTableThenGoOpensTheMenu() throws Exception {
-        AppTestSupport.useCopyOfSample();
-        SetupActivity setup = Robolectric.setupActivity(SetupActivity.class);
-        AppTestSupport.idleUntil(() -> setup.findViewById(R.id.btnGo).getVisibility() == View.VISIBLE);
+        SetupActivity setup = AppTestSupport.sync();
         assertEquals("Up to Date!", text(setup, R.id.tvTitle));
         assertEquals(View.GONE, setup.findViewById(R.id.progress).getVisibility());
         assertEquals(9, GSDBHelper.getCount(setup, GSDBHelper.DEVICE_TABLE));
