@@ -122,13 +122,14 @@ public class CalenderFragment extends Fragment implements RecyclerAdapter.ItemCl
 
         @Override
         protected Void doInBackground(Void... params) {
-            processData();
+            if (isAdded()) processData();
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            if (!isAdded()) return;
             pb.setVisibility(View.GONE);
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 7));
             adapter = new RecyclerAdapter(getActivity(), data);

@@ -124,7 +124,7 @@ public class DeveloperActivity extends AppCompatActivity {
             List<String> specialsList = Arrays.asList(getResources().getStringArray(R.array.specialMuhurthas));
             try {
                 yearMap.clear();
-                // month -> date -> field; holiday and festival names are replaced by their array indices
+                // month -> date -> field; holiday and festival names are replaced by their array indices, unless one of them is unknown
                 for (DataSnapshot dsp : dataSnapshot.getChildren()) {
                     Map<String, Object> monthMap = new HashMap<>();
                     for (DataSnapshot date : dsp.getChildren()) {
@@ -144,7 +144,7 @@ public class DeveloperActivity extends AppCompatActivity {
                                             Log.e("H-" + date.getKey() + "-" + dsp.getKey(), days.getValue().toString().trim());
                                         }
                                     }
-                                    if (indices.trim().length() > 0)
+                                    if (indices.trim().length() > 0 && !dateMap.containsKey(days.getKey()))
                                         dateMap.put(days.getKey(), indices);
                                 } else if (days.getKey().equalsIgnoreCase("F")) {
                                     String[] temp = days.getValue().toString().trim().split("\\,");
@@ -159,7 +159,7 @@ public class DeveloperActivity extends AppCompatActivity {
                                             Log.e("F-" + date.getKey() + "-" + dsp.getKey(), days.getValue().toString().trim());
                                         }
                                     }
-                                    if (indices.trim().length() > 0)
+                                    if (indices.trim().length() > 0 && !dateMap.containsKey(days.getKey()))
                                         dateMap.put(days.getKey(), indices);
                                 } else {
                                     dateMap.put(days.getKey(), days.getValue().toString());

@@ -165,6 +165,7 @@ public class GSDBHelper extends SQLiteOpenHelper {
         GSDBHelper helper = new GSDBHelper(context, DB_NAME);
         SQLiteDatabase db = helper.getReadableDatabase();
 
+        db.beginTransaction();
         db.delete(DEVICE_TABLE, null, null);
 
 
@@ -189,7 +190,6 @@ public class GSDBHelper extends SQLiteOpenHelper {
 
             sql = insertQuery + values;
             System.out.println("sql :" + sql);
-            db.beginTransaction();
             SQLiteStatement stmt = db.compileStatement(sql);
             String yearKey = children.getKey().split("V")[0];
 
@@ -297,6 +297,7 @@ public class GSDBHelper extends SQLiteOpenHelper {
             e.printStackTrace();
         }
 
+        if (db.inTransaction()) db.endTransaction();
         db.close();
         helper.close();
         return false;

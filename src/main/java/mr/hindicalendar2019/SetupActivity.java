@@ -62,6 +62,10 @@ public class SetupActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
                 // Failed to read value
                 Log.w(TAG, "Failed to read value.", databaseError.toException());
+                tvTitle.setText("Synchronization failed!");
+                tvMessage.setText("Could not load " + getResources().getString(R.string.app_name) + " from cloud.\nTap Go to try again.");
+                btnGo.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.GONE);
             }
         });
     }

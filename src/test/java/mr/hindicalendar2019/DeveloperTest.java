@@ -35,8 +35,9 @@ public class DeveloperTest {
         File data = AppTestSupport.useCopyOfSample();
         Files.write(data.toPath(), ("{\"2019V1\": {\"1\": {"
                 + "\"26\": {\"T\": \"5-18:38\", \"H\": \"Republic Day\"},"
-                + "\"15\": {\"F\": \"Pongal\", \"E\": \"none\"}},"
-                + "\"4\": {\"14\": {\"H\": \"Ram Navami,Ambedkar Jayanti\"}, \"20\": {\"H\": \"Founders Day\"}}}}")
+                + "\"15\": {\"F\": \"Pongal\", \"E\": \"none\"}, \"16\": {\"F\": \"Pongal,Kite Day\"}},"
+                + "\"4\": {\"14\": {\"H\": \"Ram Navami,Ambedkar Jayanti\"}, \"20\": {\"H\": \"Founders Day\"},"
+                + "\"21\": {\"H\": \"Ram Navami,Founders Day\"}}}}")
                 .getBytes(StandardCharsets.UTF_8));
         Robolectric.setupActivity(DeveloperActivity.class);
         AppTestSupport.idleUntil(() -> read(data).contains("2019V2"));
@@ -48,6 +49,8 @@ public class DeveloperTest {
         assertEquals("none", converted.getJSONObject("1").getJSONObject("15").getString("E"));
         assertEquals("6,9", converted.getJSONObject("4").getJSONObject("14").getString("H"));
         assertEquals("Founders Day", converted.getJSONObject("4").getJSONObject("20").getString("H"));
+        assertEquals("Pongal,Kite Day", converted.getJSONObject("1").getJSONObject("16").getString("F"));
+        assertEquals("Ram Navami,Founders Day", converted.getJSONObject("4").getJSONObject("21").getString("H"));
     }
 
     @Test

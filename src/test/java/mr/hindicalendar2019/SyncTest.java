@@ -15,6 +15,9 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
@@ -44,21 +47,18 @@ public class SyncTest {
     }
 
     @Test
-    public void unreadableStoreLeavesTheScreenWaiting() {
+    public void unreadableStoreLetsTheUserTryAgain() {
         System.setProperty("firebase.database.file", "no-such-file.json");
         SetupActivity setup = Robolectric.setupActivity(SetupActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Synchronization", text(setup, R.id.tvTitle));
-        assertEquals(View.VISIBLE, setup.findViewById(R.id.progress).getVisibility());
-        assertEquals(View.GONE, setup.findViewById(R.id.btnGo).getVisibility());
-        setup.onBackPressed();
-        assertFalse(setup.isFinishing());
+        assertEquals("Synchronization failed!", text(setup, R.id.tvTitle));
+        assertEquals(View.GONE, setup.findViewById(R.id.progress).getVisibility());
         assertEquals(0, GSDBHelper.getCount(setup, GSDBHelper.DEVICE_TABLE));
+        setup.findViewById(R.id.btnGo).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(setup).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void insertFromBackupDecodesIndicesThroughTheArrays() throws Exception {
-        AppTestSupport.useCopyOfSample();
+    private static DataSnapshot read2019V1() {
         DataSnapshot[] read = new DataSnapshot[1];
         FirebaseDatabase.getInstance().getReference("2019V1").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -71,7 +71,26 @@ public class SyncTest {
             }
         });
         AppTestSupport.idleUntil(() -> read[0] != null);
-        assertTrue(GSDBHelper.insertFromBackup(RuntimeEnvironment.getApplication(), read[0]));
+        return read[0];
+    }
+
+    @Test
+    public void aFailedImportKeepsTheRowsAndALaterImportStillWorks() throws Exception {
+        SetupActivity setup = AppTestSupport.sync();
+        File data = AppTestSupport.useCopyOfSample();
+        Files.write(data.toPath(), "{\"2019V1\": {\"1\": {\"1\": {\"H\": \"0\"}, \"2\": {\"H\": \"99\"}}}}".getBytes(StandardCharsets.UTF_8));
+        assertFalse(GSDBHelper.insertFromBackup(setup, read2019V1()));
+        assertEquals(9, GSDBHelper.getCount(setup, GSDBHelper.DEVICE_TABLE));
+
+        AppTestSupport.useCopyOfSample();
+        assertTrue(GSDBHelper.insertFromBackup(setup, read2019V1()));
+        assertEquals(9, GSDBHelper.getCount(setup, GSDBHelper.DEVICE_TABLE));
+    }
+
+    @Test
+    public void insertFromBackupDecodesIndicesThroughTheArrays() throws Exception {
+        AppTestSupport.useCopyOfSample();
+        assertTrue(GSDBHelper.insertFromBackup(RuntimeEnvironment.getApplication(), read2019V1()));
 
         Map<String, TransactionPojo> january = GSDBHelper.getDays(RuntimeEnvironment.getApplication(), 0);
         TransactionPojo first = january.get("1");
