@@ -20,16 +20,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
     Typeface custom_font_thin;
     Typeface custom_font;
 
-    private String s1;
-    private String s2;
+    private String paurnami;
+    private String amavasya;
 
     public RecyclerAdapter(Context context, TransactionPojo[] list) {
         this.activity = context;
         this.data = list;
         this.custom_font_thin = Typeface.createFromAsset(this.activity.getAssets(), "fonts/helveticaneue-light.ttf");
         this.custom_font = Typeface.createFromAsset(this.activity.getAssets(), "fonts/HelveticaNeue.ttf");
-        s1 = this.activity.getResources().getString(R.string.paurnami);
-        s2 = this.activity.getResources().getString(R.string.amavasya);
+        paurnami = this.activity.getResources().getString(R.string.paurnami);
+        amavasya = this.activity.getResources().getString(R.string.amavasya);
     }
 
     @Override
@@ -38,13 +38,13 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         switch (viewTypes) {
             case ITEM:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_grid, parent, false);
-                return new ImageTypeViewHolder(v);
+                return new ItemViewHolder(v);
             case HEADER:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header, parent, false);
-                return new TextTypeViewHolder(v);
+                return new HeaderViewHolder(v);
             case DUMMY:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dummy, parent, false);
-                return new AudioTypeViewHolder(v);
+                return new DummyViewHolder(v);
         }
         return null;
     }
@@ -79,7 +79,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case ITEM:
-                ImageTypeViewHolder viewHolder = (ImageTypeViewHolder) holder;
+                ItemViewHolder viewHolder = (ItemViewHolder) holder;
                 viewHolder.text_date.setText(data[position].DATE.trim());
                 if (data[position].TIDHI.length() > 0) {
                     viewHolder.text_tidhi.setText(data[position].TIDHI.split("\\-")[0]);
@@ -103,10 +103,10 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
                 } else {
                     viewHolder.text_date.setTextColor(Color.parseColor("#000000"));
                 }
-                if (data[position].TIDHI.contains(s1)) {
+                if (data[position].TIDHI.contains(paurnami)) {
                     viewHolder.viewTidhi.setVisibility(View.VISIBLE);
                     viewHolder.viewTidhi.setBackgroundResource(R.drawable.bg_pournami);
-                } else if (data[position].TIDHI.contains(s2)) {
+                } else if (data[position].TIDHI.contains(amavasya)) {
                     viewHolder.viewTidhi.setVisibility(View.VISIBLE);
                     viewHolder.viewTidhi.setBackgroundResource(R.drawable.bg_amavasya);
                 } else {
@@ -125,12 +125,12 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
                 break;
             case HEADER:
-                TextTypeViewHolder imageViewHolder = (TextTypeViewHolder) holder;
-                imageViewHolder.header_text.setText(data[position].DATE.trim());
+                HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
+                headerViewHolder.header_text.setText(data[position].DATE.trim());
                 if (position % 7 == 0) {
-                    imageViewHolder.header_text.setTextColor(Color.parseColor("#EC1B24"));
+                    headerViewHolder.header_text.setTextColor(Color.parseColor("#EC1B24"));
                 } else {
-                    imageViewHolder.header_text.setTextColor(Color.parseColor("#000000"));
+                    headerViewHolder.header_text.setTextColor(Color.parseColor("#000000"));
                 }
                 break;
         }
@@ -152,16 +152,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         this.mClickListener = itemClickListener;
     }
 
-    public class TextTypeViewHolder extends RecyclerView.ViewHolder {
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
         TextView header_text;
 
-        public TextTypeViewHolder(View v) {
+        public HeaderViewHolder(View v) {
             super(v);
             header_text = (TextView) v.findViewById(R.id.header_text);
         }
     }
 
-    public class ImageTypeViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         public TextView text_date;
         public TextView text_star;
         public TextView text_tidhi;
@@ -171,7 +171,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         public View viewTidhi;
         public ImageView viewFestival;
 
-        public ImageTypeViewHolder(View v) {
+        public ItemViewHolder(View v) {
             super(v);
             text_date = (TextView) v.findViewById(R.id.text_date);
             text_date.setTypeface(custom_font_thin);
@@ -191,8 +191,8 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public class AudioTypeViewHolder extends RecyclerView.ViewHolder {
-        public AudioTypeViewHolder(View v) {
+    public class DummyViewHolder extends RecyclerView.ViewHolder {
+        public DummyViewHolder(View v) {
             super(v);
         }
     }
