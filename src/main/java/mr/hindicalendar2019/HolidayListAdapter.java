@@ -29,8 +29,8 @@ public class HolidayListAdapter extends ArrayAdapter<HolidayPojo> {
     }
 
     private static class ViewHolder {
-        TextView txtName;
-        TextView txtType;
+        TextView txtDate;
+        TextView txtHoliday;
         TextView month;
     }
 
@@ -40,29 +40,24 @@ public class HolidayListAdapter extends ArrayAdapter<HolidayPojo> {
         // Check if an existing view is being reused, otherwise inflate the view
         ViewHolder viewHolder; // view lookup cache stored in tag
 
-        final View result;
-
         if (convertView == null) {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.holiday_list_list_item, parent, false);
-            viewHolder.txtName = (TextView) convertView.findViewById(R.id.date);
-            viewHolder.txtType = (TextView) convertView.findViewById(R.id.name);
-            viewHolder.txtType.setTypeface(custom_font);
+            viewHolder.txtDate = (TextView) convertView.findViewById(R.id.date);
+            viewHolder.txtHoliday = (TextView) convertView.findViewById(R.id.name);
+            viewHolder.txtHoliday.setTypeface(custom_font);
             viewHolder.month = (TextView) convertView.findViewById(R.id.month);
             viewHolder.month.setTypeface(custom_font_thin);
-            result = convertView;
-
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            result = convertView;
         }
 
-        viewHolder.txtName.setText(holiday.date);
-        viewHolder.txtType.setText(holiday.holiday);
+        viewHolder.txtDate.setText(holiday.date);
+        viewHolder.txtHoliday.setText(holiday.holiday);
         viewHolder.month.setText(monthShortNames.get(Integer.parseInt(holiday.month)-1));
 
-        return result;
+        return convertView;
     }
 }

@@ -22,8 +22,8 @@ public class HolidaysAdapter extends ArrayAdapter<HolidayPojo> {
     }
 
     private static class ViewHolder {
-        TextView txtName;
-        TextView txtType;
+        TextView txtDate;
+        TextView txtHoliday;
     }
 
     @Override
@@ -32,25 +32,20 @@ public class HolidaysAdapter extends ArrayAdapter<HolidayPojo> {
         // Check if an existing view is being reused, otherwise inflate the view
         ViewHolder viewHolder; // view lookup cache stored in tag
 
-        final View result;
-
         if (convertView == null) {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.holiday_list_item, parent, false);
-            viewHolder.txtName = (TextView) convertView.findViewById(R.id.date);
-            viewHolder.txtType = (TextView) convertView.findViewById(R.id.name);
-            result = convertView;
-
+            viewHolder.txtDate = (TextView) convertView.findViewById(R.id.date);
+            viewHolder.txtHoliday = (TextView) convertView.findViewById(R.id.name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            result = convertView;
         }
 
-        viewHolder.txtName.setText(holiday.date);
-        viewHolder.txtType.setText(holiday.holiday);
+        viewHolder.txtDate.setText(holiday.date);
+        viewHolder.txtHoliday.setText(holiday.holiday);
 
-        return result;
+        return convertView;
     }
 }
