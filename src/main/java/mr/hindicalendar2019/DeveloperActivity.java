@@ -125,14 +125,14 @@ public class DeveloperActivity extends AppCompatActivity {
             try {
                 yearMap.clear();
                 // month -> date -> field; holiday and festival names are replaced by their array indices, unless one of them is unknown
-                for (DataSnapshot dsp : dataSnapshot.getChildren()) {
+                for (DataSnapshot month : dataSnapshot.getChildren()) {
                     Map<String, Object> monthMap = new HashMap<>();
-                    for (DataSnapshot date : dsp.getChildren()) {
+                    for (DataSnapshot date : month.getChildren()) {
                         Map<String, Object> dateMap = new HashMap<>();
                         try {
-                            for (DataSnapshot days : date.getChildren()) {
-                                if (days.getKey().equalsIgnoreCase("H")) {
-                                    String[] temp = days.getValue().toString().trim().split("\\,");
+                            for (DataSnapshot field : date.getChildren()) {
+                                if (field.getKey().equalsIgnoreCase("H")) {
+                                    String[] temp = field.getValue().toString().trim().split("\\,");
                                     String indices = "";
                                     for (int i = 0; i < temp.length; i++) {
                                         if (holidaysList.contains(temp[i].trim())) {
@@ -140,14 +140,14 @@ public class DeveloperActivity extends AppCompatActivity {
                                                 indices = indices + ",";
                                             indices = indices + holidaysList.indexOf(temp[i].trim());
                                         } else {
-                                            dateMap.put(days.getKey(), days.getValue().toString());
-                                            Log.e("H-" + date.getKey() + "-" + dsp.getKey(), days.getValue().toString().trim());
+                                            dateMap.put(field.getKey(), field.getValue().toString());
+                                            Log.e("H-" + date.getKey() + "-" + month.getKey(), field.getValue().toString().trim());
                                         }
                                     }
-                                    if (indices.trim().length() > 0 && !dateMap.containsKey(days.getKey()))
-                                        dateMap.put(days.getKey(), indices);
-                                } else if (days.getKey().equalsIgnoreCase("F")) {
-                                    String[] temp = days.getValue().toString().trim().split("\\,");
+                                    if (indices.trim().length() > 0 && !dateMap.containsKey(field.getKey()))
+                                        dateMap.put(field.getKey(), indices);
+                                } else if (field.getKey().equalsIgnoreCase("F")) {
+                                    String[] temp = field.getValue().toString().trim().split("\\,");
                                     String indices = "";
                                     for (int i = 0; i < temp.length; i++) {
                                         if (specialsList.contains(temp[i].trim())) {
@@ -155,14 +155,14 @@ public class DeveloperActivity extends AppCompatActivity {
                                                 indices = indices + ",";
                                             indices = indices + specialsList.indexOf(temp[i].trim());
                                         } else {
-                                            dateMap.put(days.getKey(), days.getValue().toString());
-                                            Log.e("F-" + date.getKey() + "-" + dsp.getKey(), days.getValue().toString().trim());
+                                            dateMap.put(field.getKey(), field.getValue().toString());
+                                            Log.e("F-" + date.getKey() + "-" + month.getKey(), field.getValue().toString().trim());
                                         }
                                     }
-                                    if (indices.trim().length() > 0 && !dateMap.containsKey(days.getKey()))
-                                        dateMap.put(days.getKey(), indices);
+                                    if (indices.trim().length() > 0 && !dateMap.containsKey(field.getKey()))
+                                        dateMap.put(field.getKey(), indices);
                                 } else {
-                                    dateMap.put(days.getKey(), days.getValue().toString());
+                                    dateMap.put(field.getKey(), field.getValue().toString());
                                 }
                             }
                         } catch (Exception e) {
@@ -170,8 +170,8 @@ public class DeveloperActivity extends AppCompatActivity {
                         }
                         monthMap.put(date.getKey().trim(), dateMap);
                     }
-                    yearMap.put(dsp.getKey().trim(), monthMap);
-                    Log.e("Month", dsp.getKey().trim());
+                    yearMap.put(month.getKey().trim(), monthMap);
+                    Log.e("Month", month.getKey().trim());
                 }
             } catch (Exception e) {
                 e.printStackTrace();

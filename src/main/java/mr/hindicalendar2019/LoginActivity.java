@@ -94,8 +94,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void loadDataFromServer() {
-        DatabaseReference mLoadersDatabase = database.getReference("2019");
-        mLoadersDatabase.addListenerForSingleValueEvent(new ValueEventListener() {
+        DatabaseReference myRef = database.getReference("2019");
+        myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.d(TAG, "onDataChange: Data received");
@@ -136,57 +136,57 @@ public class LoginActivity extends AppCompatActivity {
             final List<String> specialMuhurthas = Arrays.asList(getResources().getStringArray(R.array.specialMuhurthas));
             try {
                 yearMap.clear();
-                for (com.google.firebase.database.DataSnapshot months : dataSnapshot.getChildren()) {
-                    Iterator<DataSnapshot> monthKeys = months.getChildren().iterator();
+                for (DataSnapshot month : dataSnapshot.getChildren()) {
+                    Iterator<DataSnapshot> dates = month.getChildren().iterator();
                     Map<String, Object> monthMap = new HashMap<String, Object>();
-                    while (monthKeys.hasNext()) {
-                        DataSnapshot d = monthKeys.next();
-                        Log.e("DATE", d.getKey().trim());
+                    while (dates.hasNext()) {
+                        DataSnapshot date = dates.next();
+                        Log.e("DATE", date.getKey().trim());
                         Map<String, String> dateMap = new HashMap<String, String>();
                         try {
-                            for (DataSnapshot dskeys : d.getChildren()) {
-                                if (dskeys.getKey().equalsIgnoreCase("H")) {
-                                    String keysauda = "";
-                                    String splits[] = dskeys.getValue().toString().trim().split("\\,");
+                            for (DataSnapshot field : date.getChildren()) {
+                                if (field.getKey().equalsIgnoreCase("H")) {
+                                    String indices = "";
+                                    String splits[] = field.getValue().toString().trim().split("\\,");
                                     for (int i = 0; i < splits.length; i++) {
                                         if (holidays.contains(splits[i])) {
-                                            if (keysauda.length() > 0) {
-                                                keysauda = keysauda + ",";
+                                            if (indices.length() > 0) {
+                                                indices = indices + ",";
                                             }
-                                            keysauda = keysauda + holidays.indexOf(splits[i].trim());
+                                            indices = indices + holidays.indexOf(splits[i].trim());
                                         } else
-                                            dateMap.put(dskeys.getKey(), dskeys.getValue().toString());
+                                            dateMap.put(field.getKey(), field.getValue().toString());
                                     }
-                                    if(keysauda.trim().length()>0){
-                                        dateMap.put(dskeys.getKey(), keysauda);
+                                    if(indices.trim().length()>0){
+                                        dateMap.put(field.getKey(), indices);
                                     }
-                                } else if (dskeys.getKey().equalsIgnoreCase("F")) {
-                                    String keysauda = "";
-                                    String splits[] = dskeys.getValue().toString().trim().split("\\,");
+                                } else if (field.getKey().equalsIgnoreCase("F")) {
+                                    String indices = "";
+                                    String splits[] = field.getValue().toString().trim().split("\\,");
                                     for (int i = 0; i < splits.length; i++) {
                                         if (specialMuhurthas.contains(splits[i])) {
-                                            if (keysauda.length() > 0) {
-                                                keysauda = keysauda + ",";
+                                            if (indices.length() > 0) {
+                                                indices = indices + ",";
                                             }
-                                            keysauda = keysauda + specialMuhurthas.indexOf(splits[i]);
+                                            indices = indices + specialMuhurthas.indexOf(splits[i]);
                                         } else
-                                            dateMap.put(dskeys.getKey(), dskeys.getValue().toString());
+                                            dateMap.put(field.getKey(), field.getValue().toString());
                                     }
-                                    if(keysauda.trim().length()>0){
-                                        dateMap.put(dskeys.getKey(), keysauda);
+                                    if(indices.trim().length()>0){
+                                        dateMap.put(field.getKey(), indices);
                                     }
                                 } else {
-                                    dateMap.put(dskeys.getKey(), dskeys.getValue().toString());
+                                    dateMap.put(field.getKey(), field.getValue().toString());
                                 }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
 
                         }
-                        monthMap.put(d.getKey().trim(), dateMap);
+                        monthMap.put(date.getKey().trim(), dateMap);
                     }
-                    yearMap.put(months.getKey().trim(), monthMap);
-                    Log.e("Month", months.getKey().trim());
+                    yearMap.put(month.getKey().trim(), monthMap);
+                    Log.e("Month", month.getKey().trim());
 
                 }
             } catch (Exception e) {
