@@ -42,7 +42,7 @@ public class CalenderFragment extends Fragment implements RecyclerAdapter.ItemCl
     private ArrayList<HolidayPojo> holidays = new ArrayList<>();
 
     private void initiateAdd() {
-        mAdView = (AdView) rootView.findViewById(R.id.adView);
+        mAdView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -55,10 +55,10 @@ public class CalenderFragment extends Fragment implements RecyclerAdapter.ItemCl
         Bundle args = getArguments();
         month = args.getInt(ARG_OBJECT);
         months = Arrays.asList(getActivity().getResources().getStringArray(R.array.months));
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        pb = (ProgressBar) rootView.findViewById(R.id.pb);
-        lv = (ListView) rootView.findViewById(R.id.lv);
-        tvHeader = (TextView) rootView.findViewById(R.id.tvHeader);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
+        pb = rootView.findViewById(R.id.pb);
+        lv = rootView.findViewById(R.id.lv);
+        tvHeader = rootView.findViewById(R.id.tvHeader);
         new LoadDataAsync().execute();
         return rootView;
     }

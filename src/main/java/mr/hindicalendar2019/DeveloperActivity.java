@@ -30,7 +30,7 @@ public class DeveloperActivity extends AppCompatActivity {
     String TAG = "LoginActivity";
 
     private void initiateAdd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -40,7 +40,7 @@ public class DeveloperActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
         initiateAdd();
-        Button button = (Button) findViewById(R.id.btnCalender);
+        Button button = findViewById(R.id.btnCalender);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class DeveloperActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        Button button2 = (Button) findViewById(R.id.btnHolidays);
+        Button button2 = findViewById(R.id.btnHolidays);
         button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class DeveloperActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        Button button3 = (Button) findViewById(R.id.btnSpecial);
+        Button button3 = findViewById(R.id.btnSpecial);
         button3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class DeveloperActivity extends AppCompatActivity {
         button.setTypeface(typeface);
         button2.setTypeface(typeface);
         button3.setTypeface(typeface);
-        TextView tvHeader = (TextView) findViewById(R.id.tvHeader);
+        TextView tvHeader = findViewById(R.id.tvHeader);
         tvHeader.setTypeface(typeface);
         database = FirebaseDatabase.getInstance();
         loadDataFromServer();

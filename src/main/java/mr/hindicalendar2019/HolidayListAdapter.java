@@ -44,10 +44,10 @@ public class HolidayListAdapter extends ArrayAdapter<HolidayPojo> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.holiday_list_list_item, parent, false);
-            viewHolder.txtDate = (TextView) convertView.findViewById(R.id.date);
-            viewHolder.txtHoliday = (TextView) convertView.findViewById(R.id.name);
+            viewHolder.txtDate = convertView.findViewById(R.id.date);
+            viewHolder.txtHoliday = convertView.findViewById(R.id.name);
             viewHolder.txtHoliday.setTypeface(custom_font);
-            viewHolder.month = (TextView) convertView.findViewById(R.id.month);
+            viewHolder.month = convertView.findViewById(R.id.month);
             viewHolder.month.setTypeface(custom_font_thin);
             convertView.setTag(viewHolder);
         } else {

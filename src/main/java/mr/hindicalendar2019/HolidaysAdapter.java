@@ -36,8 +36,8 @@ public class HolidaysAdapter extends ArrayAdapter<HolidayPojo> {
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.holiday_list_item, parent, false);
-            viewHolder.txtDate = (TextView) convertView.findViewById(R.id.date);
-            viewHolder.txtHoliday = (TextView) convertView.findViewById(R.id.name);
+            viewHolder.txtDate = convertView.findViewById(R.id.date);
+            viewHolder.txtHoliday = convertView.findViewById(R.id.name);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

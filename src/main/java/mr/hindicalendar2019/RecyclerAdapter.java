@@ -157,7 +157,7 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View v) {
             super(v);
-            header_text = (TextView) v.findViewById(R.id.header_text);
+            header_text = v.findViewById(R.id.header_text);
         }
     }
 
@@ -173,16 +173,16 @@ public class RecyclerAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View v) {
             super(v);
-            text_date = (TextView) v.findViewById(R.id.text_date);
+            text_date = v.findViewById(R.id.text_date);
             text_date.setTypeface(custom_font_thin);
-            text_tidhi = (TextView) v.findViewById(R.id.text_tidhi);
-            text_tidhiTime = (TextView) v.findViewById(R.id.text_tidhiTime);
-            text_star = (TextView) v.findViewById(R.id.text_star);
-            text_starTime = (TextView) v.findViewById(R.id.text_starTime);
+            text_tidhi = v.findViewById(R.id.text_tidhi);
+            text_tidhiTime = v.findViewById(R.id.text_tidhiTime);
+            text_star = v.findViewById(R.id.text_star);
+            text_starTime = v.findViewById(R.id.text_starTime);
             ll = v.findViewById(R.id.ll);
             ll.setOnClickListener(this);
             viewTidhi = v.findViewById(R.id.viewTidhi);
-            viewFestival = (ImageView) v.findViewById(R.id.viewFestival);
+            viewFestival = v.findViewById(R.id.viewFestival);
         }
 
         @Override
