@@ -15,9 +15,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment {
 
     public static BottomDialogFragment newInstance() {
 
-        BottomDialogFragment f = new BottomDialogFragment();
-
-        return f;
+        return new BottomDialogFragment();
 
     }
 
@@ -25,9 +23,7 @@ public class BottomDialogFragment extends BottomSheetDialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.bottom_sheet, container, false);
-
-        return v;
+        return inflater.inflate(R.layout.bottom_sheet, container, false);
 
     }
 

@@ -67,9 +67,7 @@ public class CalenderFragment extends Fragment implements RecyclerAdapter.ItemCl
     public void onItemClick(View view, int position) {
         if (position >= 7) {
             if (data[position].DATE.length() > 0) {
-                TransactionPojo pojo = data[position];
-                AlertBox cdd = new AlertBox(getActivity(), pojo, months.get(month));
-                cdd.show();
+                new AlertBox(getActivity(), data[position], months.get(month)).show();
             }
         }
     }
@@ -131,7 +129,7 @@ public class CalenderFragment extends Fragment implements RecyclerAdapter.ItemCl
             super.onPostExecute(result);
             if (!isAdded()) return;
             pb.setVisibility(View.GONE);
-            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 7));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), numberOfColumns));
             adapter = new RecyclerAdapter(getActivity(), data);
             adapter.setClickListener(CalenderFragment.this);
             recyclerView.setAdapter(adapter);

@@ -79,7 +79,7 @@ public class DeveloperActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (GSDBHelper.getCount(this, "DEVICE_TABLE") == 0) {
+        if (GSDBHelper.getCount(this, GSDBHelper.DEVICE_TABLE) == 0) {
             //show setup screen
             Intent intent = new Intent(this, SetupActivity.class);
             startActivity(intent);

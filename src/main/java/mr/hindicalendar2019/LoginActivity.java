@@ -85,8 +85,7 @@ public class LoginActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        int count = GSDBHelper.getCount(this, "DEVICE_TABLE");
-        if (count == 0) {
+        if (GSDBHelper.getCount(this, GSDBHelper.DEVICE_TABLE) == 0) {
             startActivity(new Intent(LoginActivity.this, SetupActivity.class));
             finish();
         }

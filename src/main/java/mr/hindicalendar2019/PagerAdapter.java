@@ -16,7 +16,7 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
 
         Fragment pagefrag = new CalenderFragment();
         Bundle data = new Bundle();
-        data.putInt("object", position);
+        data.putInt(CalenderFragment.ARG_OBJECT, position);
         pagefrag.setArguments(data);
         return pagefrag;
     }

@@ -30,7 +30,7 @@ public class TransactionPojo  {
 
 
 
-    public TransactionPojo(int year, int month,com.google.firebase.database.DataSnapshot theDate){
+    public TransactionPojo(int year, int month,DataSnapshot theDate){
         try{
             YEAR=year+"";
             MONTH=month+"";
