@@ -39,6 +39,8 @@ public class SyncTest {
         assertEquals("Up to Date!", text(setup, R.id.tvTitle));
         assertEquals(View.GONE, setup.findViewById(R.id.progress).getVisibility());
         assertEquals(9, GSDBHelper.getCount(setup, GSDBHelper.DEVICE_TABLE));
+        setup.onBackPressed();
+        assertFalse(setup.isFinishing());
 
         setup.findViewById(R.id.btnGo).performClick();
         Intent next = shadowOf(setup).getNextStartedActivity();
